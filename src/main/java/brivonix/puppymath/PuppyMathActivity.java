@@ -9,6 +9,7 @@ public class PuppyMathActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
 		// To immediately launch the addition screen
 		Intent intent = new Intent(PuppyMathActivity.this,
 				AdditionActivity.class);
