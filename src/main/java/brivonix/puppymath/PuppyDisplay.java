@@ -2,7 +2,7 @@ package brivonix.puppymath;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Handler;
 
 /**
  * Shows the puppy layout for ten seconds, then closes.
@@ -13,8 +13,11 @@ public class PuppyDisplay extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.puppy);
-		// Holds the calling thread for 10000 ms, then closes this screen.
-		SystemClock.sleep(10000);
-		finish();
+		// Closes this screen 10000 ms later, without holding the UI thread.
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				finish();
+			}
+		}, 10000);
 	}
 }

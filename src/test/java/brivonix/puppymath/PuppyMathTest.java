@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.HapticFeedbackConstants;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -187,12 +186,14 @@ public class PuppyMathTest {
 
 	@Test
 	public void puppyDisplayShowsTenSecondsThenFinishes() {
-		long start = SystemClock.uptimeMillis();
 		Activity display = Robolectric.buildActivity(PuppyDisplay.class,
-				new Intent(RuntimeEnvironment.getApplication(), PuppyDisplay.class)).create().get();
+				new Intent(RuntimeEnvironment.getApplication(), PuppyDisplay.class)).setup().get();
 		assertNotNull(display.findViewById(R.id.textpuppy));
 		assertFalse(text(display, R.id.buttonpuppy).isEmpty());
-		assertTrue(SystemClock.uptimeMillis() - start >= 10000);
+		assertFalse(display.isFinishing()); // onCreate returns at once, the layout is shown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(display.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(display.isFinishing());
 	}
 }
