@@ -34,7 +34,7 @@ public class AdditionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add);
 		// Must run before setButtons, which reads the answer set here when it builds the choices.
-		setEquasion();
+		setEquation();
 
 		setButtons();
 		// Indices 0 to 20 inclusive give 21 entries, one per drawable puppy0 to puppy20, shuffled
@@ -67,11 +67,11 @@ public class AdditionActivity extends Activity {
 	}
 
 	private void resetAdd() {
-		setEquasion();
+		setEquation();
 		setButtons();
 	}
 
-	private void setEquasion() {
+	private void setEquation() {
 		Random randomGenerator = new Random();
 		// Each operand is 0 to 9, so the sum runs from 0 to 18.
 		int firstNumber = randomGenerator.nextInt(10);
@@ -160,7 +160,7 @@ public class AdditionActivity extends Activity {
 		if (userAnswer == answer) {
 			correctAnswer();
 		} else {
-			incorrectAnsewer();
+			incorrectAnswer();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class AdditionActivity extends Activity {
 		return puppy;
 	}
 
-	private void incorrectAnsewer() {
+	private void incorrectAnswer() {
 		// Score never drops below 0; a new question follows either way.
 		if (score > 0) {
 			score--;
