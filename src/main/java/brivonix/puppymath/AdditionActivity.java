@@ -27,7 +27,7 @@ public class AdditionActivity extends Activity {
 	/**
 	 * Last valid index of usedpics; getDrawablePuppy wraps to 0 after reaching it.
 	 */
-	int piccount = 20;
+	int lastpic = 20;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class AdditionActivity extends Activity {
 		Drawable puppy = getResources().getDrawable(imageResource);
 		// Steps 0 to 20 and then back to 0, so all 21 pictures show once before the same order
 		// repeats.
-		if (currentpic < piccount) {
+		if (currentpic < lastpic) {
 			currentpic++;
 		} else {
 			currentpic=0;
