@@ -39,7 +39,7 @@ public class AdditionActivity extends Activity {
 		setButtons();
 		// Indices 0 to 20 inclusive give 21 entries, one per drawable puppy0 to puppy20, shuffled
 		// into a random showing order.
-		for (int i = 0; i <= 20; i++) {
+		for (int i = 0; i <= lastpic; i++) {
 			usedpics.add(i);
 		}
 		Collections.shuffle(usedpics);
