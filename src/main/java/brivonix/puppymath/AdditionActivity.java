@@ -208,7 +208,6 @@ public class AdditionActivity extends Activity {
 	}
 
 	public void resetPuppyProgress() throws InterruptedException {
-		Random randomGenerator = new Random();
 		// Posting to the UI thread means the Handler is created there, so its delayed task also
 		// runs there.
 		runOnUiThread(new Runnable() {
