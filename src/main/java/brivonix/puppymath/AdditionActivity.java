@@ -101,7 +101,7 @@ public class AdditionActivity extends Activity {
 		Button b4 = (Button) findViewById(R.id.ans4);
 		Button b5 = (Button) findViewById(R.id.ans5);
 		
-		List answers = new ArrayList<Integer>();
+		List<Integer> answers = new ArrayList<Integer>();
 		answers.add(answer);
 		while (answers.size()<5) {
 			// Wrong choices come from 0 to 17, and the contains check keeps all five values
@@ -115,11 +115,11 @@ public class AdditionActivity extends Activity {
 		// value falls.
 		Collections.sort(answers);
 		
-		b1.setText(Integer.toString((int)answers.get(0)));
-		b2.setText(Integer.toString((int)answers.get(1)));
-		b3.setText(Integer.toString((int)answers.get(2)));
-		b4.setText(Integer.toString((int)answers.get(3)));
-		b5.setText(Integer.toString((int)answers.get(4)));
+		b1.setText(Integer.toString(answers.get(0)));
+		b2.setText(Integer.toString(answers.get(1)));
+		b3.setText(Integer.toString(answers.get(2)));
+		b4.setText(Integer.toString(answers.get(3)));
+		b5.setText(Integer.toString(answers.get(4)));
 	}
 
 	private OnClickListener onClickListener = new OnClickListener() {
