@@ -13,7 +13,6 @@ public class PuppyMathActivity extends Activity {
 		// To immediately launch the addition screen
 		Intent intent = new Intent(PuppyMathActivity.this,
 				AdditionActivity.class);
-		// Opens the addition screen as soon as this activity is created.
 		startActivity(intent);
 
 	}
